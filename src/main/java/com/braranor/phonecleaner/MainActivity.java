@@ -25,7 +25,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.util.List;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -162,7 +161,7 @@ public class MainActivity extends Activity {
     		  // effect.
     		  if(!pids.get(i).processName.equals(ConfigAds.packageName)){	
     			 app_count ++;
-    			 android.os.Process.killProcess( pids.get(i).pid );
+    			 for(String pkg : pids.get(i).pkgList) am.killBackgroundProcesses(pkg);
     		  }
     	 }
     }
@@ -326,11 +325,11 @@ public class MainActivity extends Activity {
         TextView txtapp_stop_dialog=(TextView)custom.findViewById(R.id.tvapp_stop);
         TextView txtAvailMemory_dialog=(TextView)custom.findViewById(R.id.tvAvailMemo_d);
         TextView txtAvaiStorage_dialog=(TextView)custom.findViewById(R.id.tvAvaiStore_d);
-        // Fresh reading minus the baseline taken before the clean. This can be negative.
-        txtcache_removed_dialog.setText(""+ MemoryStatus.formatSize(getTotalCache_Buffer()-Cached, 2));
+        // Baseline taken before the clean minus a fresh reading. This is negative if the cache grew.
+        txtcache_removed_dialog.setText(""+ MemoryStatus.formatSize(Cached-getTotalCache_Buffer(), 2));
         txtapp_stop_dialog.setText(""+app_count);
-        Random rd =new Random();
-        txtjunk_removed_dialog.setText((2+rd.nextInt(20))+" files");
+        // Nothing removes junk files, so none are reported.
+        txtjunk_removed_dialog.setText("0 files");
         txtAvailMemory_dialog.setText(""+ MemoryStatus.formatSize(freeRam, 2));
         txtAvaiStorage_dialog.setText(MemoryStatus.formatSize(MemoryStatus.getAvailableInternalMemorySize(), 1));
     

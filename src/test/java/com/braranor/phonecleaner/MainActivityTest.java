@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
@@ -44,19 +43,21 @@ public class MainActivityTest {
 	public void cleanStopsOtherAppsAndShowsResultAndInterstitial() throws Exception {
 		MainActivity activity = start();
 		shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(
-				new RunningAppProcessInfo(ConfigAds.packageName, 101, null),
-				new RunningAppProcessInfo("com.example.one", 102, null),
-				new RunningAppProcessInfo("com.example.two", 103, null)));
+				new RunningAppProcessInfo("com.example.one", 102, new String[] { "com.example.one" }),
+				new RunningAppProcessInfo("com.example.two", 103, new String[] { "com.example.two" }),
+				new RunningAppProcessInfo(ConfigAds.packageName, 101, new String[] { ConfigAds.packageName })));
+		// The cache shrinks by 1 GB during the clean.
+		activity.Cached = activity.getTotalCache_Buffer() + 1024 * 1024;
 		activity.ckbCleanApp.setChecked(true);
 		activity.ckbCleanBack.setChecked(true);
 		activity.btnStart.performClick();
 
 		Dialog result = awaitResult();
 		assertEquals("2", text(result, R.id.tvapp_stop));
-		assertTrue(ShadowProcess.wasKilled(102) && ShadowProcess.wasKilled(103));
-		assertFalse(ShadowProcess.wasKilled(101));
-		int junk = Integer.parseInt(text(result, R.id.tvjunk_removed).replace(" files", ""));
-		assertTrue(junk >= 2 && junk <= 21);
+		// The shadow keeps the last package asked to stop: the other app before its own.
+		assertEquals("com.example.two", shadowOf(activity.getSystemService(ActivityManager.class)).getBackgroundPackage());
+		assertTrue(text(result, R.id.tvcache_removed).matches("[\\d.]+ [KMGT]B"));
+		assertEquals("0 files", text(result, R.id.tvjunk_removed));
 		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").stream().anyMatch(item -> item.msg.contains("interstitial")));
 		result.onBackPressed();
 		assertTrue(result.isShowing());
