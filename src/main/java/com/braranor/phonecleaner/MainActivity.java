@@ -56,18 +56,18 @@ public class MainActivity extends Activity {
         // Handler is process-wide, so it also covers the cleaning and progress threads.
         Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(MainActivity.this));
     
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 	     AdRequest adRequestBanner = new AdRequest.Builder().build();
 	     mAdView.loadAd(adRequestBanner);
           
-        btnStart = (ImageButton)findViewById(R.id.btnStart);
-    	txtAvaiableMemory=(TextView)findViewById(R.id.tvAvaibleMem);
-    	txtUsedMemory=(TextView)findViewById(R.id.tvUsedMem);
-    	txtAvaiableStorage=(TextView)findViewById(R.id.tvAvaibleStora);
-    	txtUsedStorage=(TextView)findViewById(R.id.tvUsedStora);
-    	ckbCleanApp=(CheckBox)findViewById(R.id.cbCleanApp);
-    	ckbCleanBack=(CheckBox)findViewById(R.id.cbCleanRunningBackApp);
-    	ckbCleanJunk=(CheckBox)findViewById(R.id.cbCleanJunk);
+        btnStart = findViewById(R.id.btnStart);
+    	txtAvaiableMemory=findViewById(R.id.tvAvaibleMem);
+    	txtUsedMemory=findViewById(R.id.tvUsedMem);
+    	txtAvaiableStorage=findViewById(R.id.tvAvaibleStora);
+    	txtUsedStorage=findViewById(R.id.tvUsedStora);
+    	ckbCleanApp=findViewById(R.id.cbCleanApp);
+    	ckbCleanBack=findViewById(R.id.cbCleanRunningBackApp);
+    	ckbCleanJunk=findViewById(R.id.cbCleanJunk);
     	
     	// Listener must be attached before the first status is shown.
     	loadPhoneStatus();
@@ -312,7 +312,7 @@ public class MainActivity extends Activity {
         custom.setTitle("CLEAN RESULT");
         // Closing the dialog is possible only through the close button.
         custom.setCancelable(false);
-        ImageButton btn =(ImageButton) custom.findViewById(R.id.ibtnClose);
+        ImageButton btn = custom.findViewById(R.id.ibtnClose);
         btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -320,11 +320,11 @@ public class MainActivity extends Activity {
 				custom.dismiss();			
 			}
 		});
-        TextView txtcache_removed_dialog=(TextView)custom.findViewById(R.id.tvcache_removed);
-        TextView txtjunk_removed_dialog=(TextView)custom.findViewById(R.id.tvjunk_removed);
-        TextView txtapp_stop_dialog=(TextView)custom.findViewById(R.id.tvapp_stop);
-        TextView txtAvailMemory_dialog=(TextView)custom.findViewById(R.id.tvAvailMemo_d);
-        TextView txtAvaiStorage_dialog=(TextView)custom.findViewById(R.id.tvAvaiStore_d);
+        TextView txtcache_removed_dialog=custom.findViewById(R.id.tvcache_removed);
+        TextView txtjunk_removed_dialog=custom.findViewById(R.id.tvjunk_removed);
+        TextView txtapp_stop_dialog=custom.findViewById(R.id.tvapp_stop);
+        TextView txtAvailMemory_dialog=custom.findViewById(R.id.tvAvailMemo_d);
+        TextView txtAvaiStorage_dialog=custom.findViewById(R.id.tvAvaiStore_d);
         // Baseline taken before the clean minus a fresh reading. This is negative if the cache grew.
         txtcache_removed_dialog.setText(""+ MemoryStatus.formatSize(Cached-getTotalCache_Buffer(), 2));
         txtapp_stop_dialog.setText(""+app_count);
