@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -218,7 +217,6 @@ public class MainActivity extends Activity {
     public void getTotalRAM() {
     	RandomAccessFile reader = null;
     	String load = null;
-    	DecimalFormat twoDecimalForm = new DecimalFormat("#.##");
 
     	try {
     	// If the file cannot be opened, totRam, freeRam and usedRam keep their previous values.
@@ -248,11 +246,6 @@ public class MainActivity extends Activity {
     	totRam = Long.parseLong(value);
     	 // For example, a total of 3817472 and a free of 1200000 give a used of 2617472 kB.
     	 usedRam = totRam - freeRam;
-    	double totRam_MB = (double) totRam / 1024.0;
-    	double used_MB = (double) usedRam / 1024.0;
-    	double avail_MB = (double) freeRam / 1024.0;
-
-    	
     	} catch (IOException ex) {
     	ex.printStackTrace();
     	}
@@ -261,7 +254,6 @@ public class MainActivity extends Activity {
     	RandomAccessFile reader = null;
     	String load = null;
     	long cachedValue = Long.MIN_VALUE;
-    	DecimalFormat twoDecimalForm = new DecimalFormat("#.##");
 
     	try {
     	reader = new RandomAccessFile("/proc/meminfo", "r");
@@ -275,11 +267,10 @@ public class MainActivity extends Activity {
     	load = reader.readLine();
     	load = reader.readLine();
     	Pattern p = Pattern.compile("(\\d+)");
-    	Matcher m = p.matcher(load);	
     	// Only the fourth line's number is returned. If that line has no digits, Long.MIN_VALUE is
     	// returned.
     	load =reader.readLine();
-    	 m = p.matcher(load);
+    	 Matcher m = p.matcher(load);
     	while (m.find()) {
     		cachedValue = Long.parseLong(m.group(1));
     		   	}
